@@ -1,0 +1,9 @@
+// Stand-in for brigadier's SuggestionProvider (brigadier can't be had here): offers values for an argument.
+package com.mojang.brigadier;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public interface SuggestionProvider<S> {
+    CompletableFuture<List<String>> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
+}

@@ -1,0 +1,17 @@
+// Stand-in for brigadier's SuggestionsBuilder (brigadier can't be had here): collects suggestions for the last word.
+package com.mojang.brigadier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+    private final String remaining;
+    private final List<String> suggestions = new ArrayList<>();
+
+    public SuggestionsBuilder(String remaining) { this.remaining = remaining; }
+
+    public String getRemaining() { return remaining; }
+    public SuggestionsBuilder suggest(String text) { suggestions.add(text); return this; }
+    public CompletableFuture<List<String>> buildFuture() { return CompletableFuture.completedFuture(suggestions); }
+}

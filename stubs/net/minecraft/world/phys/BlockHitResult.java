@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BlockHitResult (the host can't be had here): where a ray met a block, or its end.
+package net.minecraft.world.phys;
+
+public class BlockHitResult extends HitResult {
+    private final boolean miss;
+
+    public BlockHitResult(Vec3 location, boolean miss) { super(location); this.miss = miss; }
+
+    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+}
