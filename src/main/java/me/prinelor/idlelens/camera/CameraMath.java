@@ -27,7 +27,7 @@ public final class CameraMath {
         // values.
         double progress = Mth.clamp(naturalProgress, 0.0D, 1.0D);
         double eased = scene.easing().apply(progress);
-        double angle = Math.toRadians(baseYaw + Mth.lerp(eased, scene.startAngle(), scene.endAngle()));
+        double angle = -Math.toRadians(baseYaw + Mth.lerp(eased, scene.startAngle(), scene.endAngle()));
         double configuredMinRadius = IdleLensConfig.MIN_RADIUS.get();
         double configuredMaxRadius = IdleLensConfig.MAX_RADIUS.get();
         // Configured bounds may be entered swapped. Ordering them keeps each clamp range valid.
@@ -81,7 +81,7 @@ public final class CameraMath {
         double depth = SimplexNoise.noise(time, 6969.0F);
 
         // Offsets are relative to the shot's starting angle: sideways, vertical and along the radius.
-        double baseAngle = Math.toRadians(baseYaw + scene.startAngle());
+        double baseAngle = -Math.toRadians(baseYaw + scene.startAngle());
         // Horizontal unit vector perpendicular to radial, so lateral sway moves across the line of
         // sight.
         Vec3 tangent = new Vec3(Math.cos(baseAngle), 0.0D, -Math.sin(baseAngle));

@@ -298,7 +298,7 @@ public final class CinematicSession {
         // A side offset near zero keeps the focus at head height above the origin. Otherwise it is
         // shifted perpendicular to base yaw plus the scene's start angle.
         if (Math.abs(scene.focusSideOffset()) < 1.0E-6D) return head;
-        double angle = Math.toRadians(baseYaw + scene.startAngle());
+        double angle = -Math.toRadians(baseYaw + scene.startAngle());
         Vec3 frameSide = new Vec3(Math.cos(angle), 0D, -Math.sin(angle));
         return head.add(frameSide.scale(scene.focusSideOffset()));
     }
