@@ -9,8 +9,6 @@ public abstract class Display extends Entity {
 
     protected Display(EntityType<?> type, ServerLevel level) { super(type, level); }
 
-    public int getTeleportDuration() { return teleportDuration; }
-
     @Override public CompoundTag saveWithoutId(CompoundTag tag) { super.saveWithoutId(tag).putInt("teleport_duration", teleportDuration); return tag; }
     @Override public void load(CompoundTag tag) { super.load(tag); teleportDuration = tag.getInt("teleport_duration"); }
 

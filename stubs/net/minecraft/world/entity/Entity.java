@@ -56,7 +56,6 @@ public class Entity {
     public boolean isCrouching() { return crouching; }
     public boolean isSprinting() { return sprinting; }
     public boolean isInLava() { return inLava; }
-    public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
-    public enum Type { COMMON, SERVER }
+    public enum Type { SERVER }
 
     private final Type type;
     private final ModConfigSpec spec;
