@@ -3,7 +3,6 @@ package me.prinelor.idlelens.event;
 import me.prinelor.idlelens.cinematic.CinematicManager;
 import me.prinelor.idlelens.config.IdleLensConfig;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.CommandEvent;
@@ -103,7 +102,7 @@ public final class IdleLensEvents {
      */
     @SubscribeEvent
     public void command(CommandEvent event) {
-        if (((CommandSourceStack) event.getParseResults().getContext().getSource()).getEntity() instanceof ServerPlayer player) {
+        if (event.getParseResults().getContext().getSource().getEntity() instanceof ServerPlayer player) {
             manager.markActivity(player, "command");
         }
     }
