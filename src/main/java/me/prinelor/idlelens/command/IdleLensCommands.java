@@ -10,7 +10,6 @@ import me.prinelor.idlelens.config.IdleLensConfig;
 import me.prinelor.idlelens.scene.Scene;
 import me.prinelor.idlelens.scene.SceneRegistry;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -34,7 +33,7 @@ public final class IdleLensCommands {
      */
     @SubscribeEvent public void register(RegisterCommandsEvent event){ event.getDispatcher().register(Commands.literal("idlelens").requires(source -> source.hasPermission(2)).then(Commands.literal("test").executes(ctx -> start(ctx.getSource().getPlayerOrException(), null)).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> start(EntityArgument.getPlayer(ctx, "player"), null))))
         .then(Commands.literal("scene").then(Commands.argument("name", StringArgumentType.word()).suggests((ctx, builder) -> SharedSuggestionProvider.suggest(SceneRegistry.ALL.stream().map(Scene::name), builder)).executes(ctx -> start(ctx.getSource().getPlayerOrException(), find(StringArgumentType.getString(ctx,"name")))).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> start(EntityArgument.getPlayer(ctx,"player"), find(StringArgumentType.getString(ctx,"name")))))))
-        .then(Commands.literal("stop").executes(ctx -> { manager.stopAll(ctx.getSource().getServer(),"admin_stop_all"); ctx.getSource().sendSuccess(() -> Component.literal("All IdleLens sessions stopped"), true); return 1; }).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> { ServerPlayer p=EntityArgument.getPlayer(ctx,"player"); manager.stop(p,"admin_stop"); return 1; })))
+        .then(Commands.literal("stop").executes(ctx -> { manager.stopAll(ctx.getSource().getServer(),"admin_stop_all"); ctx.getSource().sendSuccess(() -> Component.literal("All IdleLens sessions stopped"), true); return 1; }).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> { manager.stop(EntityArgument.getPlayer(ctx,"player"),"admin_stop"); return 1; })))
         .then(Commands.literal("status").executes(ctx -> status(ctx.getSource().getPlayerOrException())).then(Commands.argument("player", EntityArgument.player()).executes(ctx -> status(EntityArgument.getPlayer(ctx,"player")))))
         .then(Commands.literal("debug").then(Commands.argument("value", BoolArgumentType.bool()).executes(ctx -> { boolean value=BoolArgumentType.getBool(ctx,"value"); IdleLensConfig.DEBUG.set(value); ctx.getSource().sendSuccess(() -> Component.literal("IdleLens debug: "+value), true); return 1; })))
         .then(Commands.literal("reload").executes(ctx -> { manager.stopAll(ctx.getSource().getServer(),"config_reload"); ctx.getSource().sendSuccess(() -> Component.literal("IdleLens sessions reset; server config is automatically watched by NeoForge"), true); return 1; })));
