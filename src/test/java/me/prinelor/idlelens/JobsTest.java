@@ -33,7 +33,7 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job of ../shared/JOBS.md, run as console lines through the example server. */
+/** One test for each job of the mod, run as console lines through the example server. */
 class JobsTest {
     private static final CinematicManager MANAGER = TestHost.MANAGER;
 
